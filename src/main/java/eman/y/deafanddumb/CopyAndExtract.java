@@ -49,7 +49,7 @@ public class CopyAndExtract {
 		@Override
 		protected String doInBackground(String... arg0) {
 
-			String returnValue = "Finish";
+			String returnValue = "done";
 
 			// create the directory to save files
 			File savedDirectory = new File(savePath);

@@ -3,6 +3,8 @@ package eman.y.deafanddumb;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.Window;
 import android.widget.Button;
 
@@ -20,5 +22,12 @@ public class HelpActivity extends Activity {
 		setContentView(R.layout.activity_help);
 		back = (Button) findViewById(R.id.show);
 		backIntent = new Intent(HelpActivity.this, MainActivity.class);
+		back.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				startActivity(backIntent);
+			}
+		});
 	}
 }

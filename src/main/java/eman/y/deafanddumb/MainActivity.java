@@ -58,13 +58,14 @@ public class MainActivity extends Activity implements OnInitListener {
 
 	MainActivity mainActivity = this;
 	MyThread arabicThread;
-	Locale arabicLocale = new Locale("ar"), englishLocale = new Locale("US");
+	Locale arabicLocale = new Locale("ar"), englishLocale = new Locale("en", "US");
 	ArrayList<String> wordList = new ArrayList<String>();
 	String currentWord = new String();
 	int languageMode = 0, listenEnabled = 0, speechState = 0;//listenEnabled is used in the speech detection
 	//speechState is 1 while a recognition started by speackIn is pending
 	
 	SignTest signTest;
+	int sw = 0;// SignTest waits until this is set
 
 	// //////////////////Check For Activation Speech////////////////////////
 	int sum = 65535;
@@ -288,7 +289,8 @@ public class MainActivity extends Activity implements OnInitListener {
 
 					arabicThread = new MyThread();// plays the recording of the
 													// typed text
-					arabicThread.filename = "/mnt/sdcard/Deaf&Dumb/ArabicSound/"
+					arabicThread.filename = Environment.getExternalStorageDirectory()
+							+ "/Deaf&Dumb/ArabicSound/"
 							+ txt.getText() + ".aac";
 					// This plays the whole text as one recording. speackOutput below also plays it
 					// word by word.
@@ -647,7 +649,8 @@ public class MainActivity extends Activity implements OnInitListener {
 			// Each word plays from its own file in typed order. The next one starts only after the
 			// previous thread ends, and the calling thread waits that long.
 			arabicThread = new MyThread();
-			arabicThread.filename = "/mnt/sdcard/Deaf&Dumb/ArabicSound/"
+			arabicThread.filename = Environment.getExternalStorageDirectory()
+					+ "/Deaf&Dumb/ArabicSound/"
 					+ currentWord + ".aac";
 			arabicThread.start();// the thread should wait till the end of the
 									// playing of this file

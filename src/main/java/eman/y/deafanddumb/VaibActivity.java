@@ -17,7 +17,7 @@ public class VaibActivity extends Service {
         super.onStart(intent, startId);
         Vibrator vibrator = (Vibrator) getSystemService("vibrator");
         long[] pattern = {8000L};
-        vibrator.vibrate(pattern, 5);
+        vibrator.vibrate(pattern, -1);
         // Duration 1 is Toast.LENGTH_LONG.
         Toast.makeText(getApplicationContext(), "Phone is Vibrating", 1).show();
     }
