@@ -58,21 +58,20 @@ public class CopyAndExtract {
 			}
 			try {
 
-				InputStream is = ctx.getAssets().open(assestFile);
-
 				// The asset is copied to tmp.zip first because ZipFile opens a path on disk, not
-				// an asset stream. The copy is deleted after extraction.
-				OutputStream bos = new FileOutputStream(savePath + "/tmp.zip");
+				// an asset stream. The copy is deleted after extraction. Both streams are closed
+				// even when the copy fails.
+				try (InputStream is = ctx.getAssets().open(assestFile);
+						OutputStream bos = new FileOutputStream(savePath + "/tmp.zip")) {
 
-				byte[] data = new byte[1024];
+					byte[] data = new byte[1024];
 
-				int count;
-				while ((count = is.read(data)) > 0) {
-					bos.write(data, 0, count);
+					int count;
+					while ((count = is.read(data)) > 0) {
+						bos.write(data, 0, count);
+					}
+					bos.flush();
 				}
-				bos.flush();
-				bos.close();
-				is.close();
 
 				// extracting
 				ZipFile zipFile = new ZipFile(savePath + "/tmp.zip");
@@ -97,7 +96,7 @@ public class CopyAndExtract {
 			} else {
 				Toast.makeText(ctx, result + "", Toast.LENGTH_LONG).show();
 			}
-			pDialog.hide();
+			pDialog.dismiss();
 		}
 
 	}

@@ -231,13 +231,15 @@ public class MainActivity extends Activity implements OnInitListener {
 				// or English is selected
 				if (switchLang.isChecked()) {
 					languageMode = 1;// set the language mode to arabic
-					tts.setLanguage(arabicLocale);
+					if (tts != null)
+						tts.setLanguage(arabicLocale);
 					// The default locale is also sent as the language of later speech recognition
 					// requests.
 					Locale.setDefault(arabicLocale);
 				} else {
 					languageMode = 0;// set the language mode to English
-					tts.setLanguage(englishLocale);
+					if (tts != null)
+						tts.setLanguage(englishLocale);
 					Locale.setDefault(englishLocale);
 				}
 			}
@@ -620,7 +622,8 @@ public class MainActivity extends Activity implements OnInitListener {
 	public void speackOutput() {
 
 		String s = txt.getText().toString();
-		tts.speak(s, TextToSpeech.QUEUE_FLUSH, null);
+		if (tts != null)// tts stays null until the speech data check passes
+			tts.speak(s, TextToSpeech.QUEUE_FLUSH, null);
 
 		if (languageMode == 1) // if the user language is arabic we call reading
 									// arabic words
@@ -708,6 +711,7 @@ public class MainActivity extends Activity implements OnInitListener {
 		// Clearing timerActive first stops the timer ticks from using the recorder while it is
 		// released.
 		timerActive = false;
+		timer.cancel();
 		if (recorder != null) {// kill the speech indicator thread
 			recorder.recording = false;
 			recorder.amplitude = 0;

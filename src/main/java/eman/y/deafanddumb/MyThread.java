@@ -22,9 +22,8 @@ class MyThread extends Thread
             while(mp.isPlaying())
             {
             }
-             
-            stop();
         } catch (Exception e) {  }
+        mp.release();
     }
     
 }

@@ -10,7 +10,7 @@ class RecorderThread extends Thread {
     int numCrossing;
     int position;
     AudioRecord recorder;
-    public boolean recording;
+    public volatile boolean recording;
     int maximum = 200;
     int testCount = 0;
 

@@ -18,6 +18,5 @@ class SignTest extends Thread {
             this.mainActivity.slIntent.putExtra("sendstring", stext);
             this.mainActivity.startActivity(this.mainActivity.slIntent);
         }
-        stop();
     }
 }

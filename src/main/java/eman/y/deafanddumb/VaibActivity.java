@@ -16,7 +16,7 @@ public class VaibActivity extends Service {
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
         Vibrator vibrator = (Vibrator) getSystemService("vibrator");
-        long[] pattern = {8000L};
+        long[] pattern = {0L, 8000L};
         vibrator.vibrate(pattern, -1);
         // Duration 1 is Toast.LENGTH_LONG.
         Toast.makeText(getApplicationContext(), "Phone is Vibrating", 1).show();

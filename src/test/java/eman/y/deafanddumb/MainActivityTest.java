@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimerTask;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -74,6 +76,12 @@ public class MainActivityTest extends AppTest {
 		assertEquals("TTS is NOT installed", ShadowToast.getTextOfLatestToast());
 		assertEquals(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA,
 				shadowOf(activity).getNextStartedActivity().getAction());
+
+		// without a speaker the toggle and the speak button still work
+		activity.findViewById(R.id.togglebutton).performClick();
+		activity.txt.setText("hello");
+		activity.findViewById(R.id.output).performClick();
+		assertEquals(1, activity.languageMode);
 	}
 
 	@Test
@@ -91,6 +99,12 @@ public class MainActivityTest extends AppTest {
 			played.add(source);
 			return null;
 		});
+		List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+			synchronized (players) {
+				players.add(shadow);
+			}
+		});
 		MainActivity activity = startWithTts(TextToSpeech.Engine.CHECK_VOICE_DATA_PASS);
 		activity.findViewById(R.id.togglebutton).performClick();
 		activity.txt.setText("مرحبا  شكرا");
@@ -104,6 +118,13 @@ public class MainActivityTest extends AppTest {
 		int first = played.indexOf(DataSource.toDataSource(sounds + "مرحبا.aac"));
 		assertTrue(first >= 0);
 		assertTrue(played.indexOf(DataSource.toDataSource(sounds + "شكرا.aac")) > first);
+		// each player is released after it has played
+		waitFor(() -> {
+			synchronized (players) {
+				return players.size() == 3 && players.stream()
+						.allMatch(p -> p.getState() == ShadowMediaPlayer.State.END);
+			}
+		});
 	}
 
 	@Test
@@ -211,6 +232,11 @@ public class MainActivityTest extends AppTest {
 		destroy();
 		controller = null;
 		assertEquals("Program terminated", ShadowToast.getTextOfLatestToast());
+		// the timer is cancelled, so it takes no more ticks
+		assertThrows(IllegalStateException.class, () -> activity.timer.schedule(new TimerTask() {
+			public void run() {
+			}
+		}, 0));
 	}
 
 	@Test
@@ -218,7 +244,13 @@ public class MainActivityTest extends AppTest {
 		VaibActivity service = Robolectric.buildService(VaibActivity.class).create()
 				.startCommand(0, 1).get();
 		Vibrator vibrator = (Vibrator) service.getSystemService(Context.VIBRATOR_SERVICE);
-		assertEquals(8000L, shadowOf(vibrator).getPattern()[0]);
+		// the pattern alternates off and on times; the phone is on for 8 s
+		long[] pattern = shadowOf(vibrator).getPattern();
+		long on = 0;
+		for (int i = 1; i < pattern.length; i += 2) {
+			on += pattern[i];
+		}
+		assertEquals(8000L, on);
 		assertEquals(-1, shadowOf(vibrator).getRepeat());
 		assertEquals("Phone is Vibrating", ShadowToast.getTextOfLatestToast());
 	}
