@@ -241,7 +241,10 @@ public class MainActivityTest extends AppTest {
 
 	@Test
 	public void vibrationServiceVibratesAndToasts() {
-		VaibActivity service = Robolectric.buildService(VaibActivity.class).create()
+		MainActivity activity = start();
+		activity.findViewById(R.id.b1).performClick();
+		Intent started = shadowOf(activity).getNextStartedService();
+		VaibActivity service = Robolectric.buildService(VaibActivity.class, started).create()
 				.startCommand(0, 1).get();
 		Vibrator vibrator = (Vibrator) service.getSystemService(Context.VIBRATOR_SERVICE);
 		// the pattern alternates off and on times; the phone is on for 8 s
