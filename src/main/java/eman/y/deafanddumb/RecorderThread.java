@@ -1,6 +1,8 @@
 package eman.y.deafanddumb;
 
+import android.media.AudioFormat;
 import android.media.AudioRecord;
+import android.media.MediaRecorder;
 
 class RecorderThread extends Thread {
     public int amplitude;
@@ -16,17 +18,18 @@ class RecorderThread extends Thread {
 
     @Override
     public void run() {
-        // Asks for 8000 Hz, mono (config 2) and 16-bit PCM (encoding 2); the size returned is in
-        // bytes.
-        this.bufferSize = AudioRecord.getMinBufferSize(8000, 2, 2) * 1;
-        this.recorder = new AudioRecord(1, 8000, 2, 2, this.bufferSize);
+        // The size returned is in bytes.
+        this.bufferSize = AudioRecord.getMinBufferSize(8000, AudioFormat.CHANNEL_CONFIGURATION_MONO,
+                AudioFormat.ENCODING_PCM_16BIT);
+        this.recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, 8000,
+                AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT,
+                this.bufferSize);
         this.recording = true;
         this.audioData = new short[this.bufferSize];
         while (this.recording) {
-            // State 1 means initialized and recording state 1 means stopped, so the first pass
-            // starts recording and later passes read.
-            if (this.recorder.getState() == 1) {
-                if (this.recorder.getRecordingState() == 1) {
+            // The first pass starts recording and later passes read.
+            if (this.recorder.getState() == AudioRecord.STATE_INITIALIZED) {
+                if (this.recorder.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED) {
                     this.recorder.startRecording();
                 } else {
                     this.recorder.read(this.audioData, 0, this.bufferSize);
@@ -54,9 +57,6 @@ class RecorderThread extends Thread {
         }
         this.recorder.release();
         this.recorder = null;
-    }
-
-    public RecorderThread() {
     }
 
     // During the first readings, raise the maximum to the loudest amplitude seen
