@@ -94,7 +94,7 @@ public class CopyAndExtract {
 			if (result.equals("done")) {
 				Toast.makeText(ctx, "Done", Toast.LENGTH_LONG).show();
 			} else {
-				Toast.makeText(ctx, result + "", Toast.LENGTH_LONG).show();
+				Toast.makeText(ctx, result, Toast.LENGTH_LONG).show();
 			}
 			pDialog.dismiss();
 		}

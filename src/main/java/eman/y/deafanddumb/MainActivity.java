@@ -56,11 +56,10 @@ public class MainActivity extends Activity implements OnInitListener {
 	//this variables are used by the speech detector
 	int idleTicks = 50, amp1 = 0, amp2 = 0, amp3 = 0;
 
-	MainActivity mainActivity = this;
 	MyThread arabicThread;
 	Locale arabicLocale = new Locale("ar"), englishLocale = new Locale("en", "US");
 	ArrayList<String> wordList = new ArrayList<String>();
-	String currentWord = new String();
+	String currentWord = "";
 	int languageMode = 0, listenEnabled = 0, speechState = 0;//listenEnabled is used in the speech detection
 	//speechState is 1 while a recognition started by speackIn is pending
 	
@@ -86,7 +85,7 @@ public class MainActivity extends Activity implements OnInitListener {
 			// if 3 subsequent reading of the microphone surpassed a certain
 			// limit then the user is speaking
 			if (amp1 >= 5535 && amp2 >= 5535 && amp3 >= 5535
-					& idleTicks > 50) // idleTicks counts 100 ms timer ticks
+					&& idleTicks > 50) // idleTicks counts 100 ms timer ticks
 								// since the last activation
 			{
 				// Clearing the three samples means the next trigger needs three fresh loud
@@ -168,10 +167,10 @@ public class MainActivity extends Activity implements OnInitListener {
 		startActivityForResult(checkIntent, 0);
 
 		// show about
-		aboutIntent = new Intent(mainActivity, HelpFlipperActivity.class);
+		aboutIntent = new Intent(this, HelpFlipperActivity.class);
 
 		// show help
-		helpIntent = new Intent(mainActivity, HelpActivity.class);
+		helpIntent = new Intent(this, HelpActivity.class);
 		adView = (AdView) this.findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder()
 				.addTestDevice("3F78993438235D0EC8E36ADFFB3355EA").build();
@@ -634,20 +633,14 @@ public class MainActivity extends Activity implements OnInitListener {
 	// /////////////////////////////Play audio Waves
 
 	void callingArabicSound() {
-		int arrcount = 0;
-
 		String s = txt.getText().toString().toLowerCase();
 
-		getIntent();
-		String whattosend = s;
-		whattosend = whattosend.trim();
-
-		separatestrings(whattosend);// call the method to separate the string to
+		separatestrings(s.trim());// call the method to separate the string to
 									// words
 
 		for (int i = 0; i < wordList.size(); i++) {
 
-			currentWord = wordList.get(arrcount).trim();
+			currentWord = wordList.get(i).trim();
 
 			// Each word plays from its own file in typed order. The next one starts only after the
 			// previous thread ends, and the calling thread waits that long.
@@ -662,7 +655,6 @@ public class MainActivity extends Activity implements OnInitListener {
 			// wait until the file has finished playing
 			while (arabicThread.isAlive()) {
 			}
-			arrcount++;
 
 		}
 
@@ -677,7 +669,6 @@ public class MainActivity extends Activity implements OnInitListener {
 
 		int charcount = 0;// the location of character inside a word in theword
 							// array
-		int wordscount = 0;// the location of the word in the word array
 
 		String curword = "";// to hold the current word we are dealing with
 
@@ -700,7 +691,6 @@ public class MainActivity extends Activity implements OnInitListener {
 			}
 			wordList.add(curword);
 			curword = "";
-			wordscount++;
 
 		}
 	}
